@@ -1,0 +1,148 @@
+package com.obranix.pirmia;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.AssetManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.util.Random;
+
+public class Simtric extends Activity {
+
+    /**
+     * Reads a string from the private "Simohammed" preferences, giving "0" when the key is absent.
+     * SimSaveAPP must use the same file name.
+     */
+    public static String SimGetAPP(Context context, String Name) {
+        SharedPreferences settings = context.getSharedPreferences("Simohammed", 0);
+        String setting = settings.getString(Name, "0");
+        return setting;
+    }
+
+    /**
+     * Writes text to a private app file, replacing its content (mode 0). Writing "" empties the
+     * file. Errors are silently dropped.
+     */
+    public static void SimWriterFile(Context context, String text, CharSequence Tmp) {
+        try {
+            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput((String) Tmp, 0));
+            outputStreamWriter.write(text);
+            outputStreamWriter.close();
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Returns a number from mn to mx - 1 as a string. For example, 1 and 8 give "1" to "7". If mx
+     * <= mn, nextInt throws and null is returned.
+     */
+    public static String SimRandm(Context context, int mn, int mx) {
+        String lal = null;
+        try {
+            Random rand = new Random();
+            int p = rand.nextInt(mx - mn) + mn;
+            lal = String.valueOf(p);
+        } catch (Exception e) {
+        }
+        return lal;
+    }
+
+    /**
+     * Lines are joined with no separator, so "a\nb" reads back as "ab". Gives "" when the stream
+     * is null and null when opening or reading throws, such as for a missing file.
+     */
+    public static String SimFileRead(Context ctx, CharSequence Tmp) {
+        String ret = "";
+        try {
+            InputStream inputStream = ctx.openFileInput((String) Tmp);
+            if (inputStream != null) {
+                InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
+                BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+                StringBuilder stringBuilder = new StringBuilder();
+                while (true) {
+                    String receiveString = bufferedReader.readLine();
+                    if (receiveString == null) {
+                        break;
+                    }
+                    stringBuilder.append(receiveString);
+                }
+                inputStream.close();
+                ret = stringBuilder.toString();
+                return ret;
+            }
+            return ret;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static String SimSaveAPP(Context context, String Name, String Data) {
+        // The application context avoids holding on to an activity.
+        Context mCtx = context.getApplicationContext();
+        SharedPreferences sharedPreferences = mCtx.getSharedPreferences("Simohammed", 0);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putString(Name, Data);
+        // apply() updates the in-memory map at once, so a following SimGetAPP sees Data even
+        // before the disk write finishes.
+        editor.apply();
+        return Data;
+    }
+
+    public static void GoAD(Context ctx, String AD) {
+        try {
+            final InterstitialAd mInterstitialAd = new InterstitialAd(ctx);
+            mInterstitialAd.setAdUnitId(AD);
+            AdRequest arq = new AdRequest.Builder().build();
+            mInterstitialAd.loadAd(arq);
+            // Shows the interstitial as soon as it loads. Loading failures are ignored.
+            mInterstitialAd.setAdListener(new AdListener() {
+                @Override
+                public void onAdLoaded() {
+                    if (mInterstitialAd.isLoaded()) {
+                        mInterstitialAd.show();
+                    }
+                }
+            });
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Callers must handle a null result when the asset can't be opened or decoded.
+     */
+    public static Bitmap ImageViaAssets(Context act, String iname) {
+        Bitmap bitmap = null;
+        try {
+            AssetManager assetmanager = act.getAssets();
+            InputStream is = null;
+            try {
+                is = assetmanager.open(iname);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            bitmap = BitmapFactory.decodeStream(is);
+        } catch (Exception er) {
+        }
+        return bitmap;
+    }
+
+    public static void SimMsg(Context Ctx, CharSequence Msg) {
+        try {
+            // 1 is Toast.LENGTH_LONG.
+            Toast.makeText(Ctx, Msg, 1).show();
+        } catch (Exception e) {
+        }
+    }
+}
