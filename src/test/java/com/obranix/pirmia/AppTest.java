@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -73,6 +74,11 @@ public class AppTest {
 
     static View k(Activity activity, char digit) {
         return activity.findViewById(activity.getResources().getIdentifier("K" + digit, "id", activity.getPackageName()));
+    }
+
+    /** The level's pass mark in the picker's cell. */
+    static int mark(View cell) {
+        return shadowOf(((ImageView) cell.findViewById(R.id.imageView1)).getDrawable()).getCreatedFromResId();
     }
 
     static boolean lit(View cell) {
@@ -138,12 +144,11 @@ public class AppTest {
         for (int n = 0; n < 9; n++) {
             View cell = cell(picker, n);
             assertEquals(n == 8 ? "?" : String.valueOf(n + 1), ((Button) cell.findViewById(R.id.button1)).getText().toString());
-            int mark = shadowOf(((ImageView) cell.findViewById(R.id.imageView1)).getDrawable()).getCreatedFromResId();
-            assertEquals(n == 1 ? R.drawable.okk : R.drawable.oxx, mark);
+            assertEquals(n == 1 ? R.drawable.okk : R.drawable.oxx, mark(cell));
         }
         Simtric.SimSaveAPP(app, "DOZE5", "OK");
         controller.pause().resume();
-        assertEquals(R.drawable.okk, shadowOf(((ImageView) cell(picker, 4).findViewById(R.id.imageView1)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.okk, mark(cell(picker, 4)));
     }
 
     @Test
@@ -285,7 +290,7 @@ public class AppTest {
             for (int wait = 0; ; wait++) {
                 try (Socket probe = new Socket("127.0.0.1", 443)) {
                     break;
-                } catch (java.io.IOException notYet) {
+                } catch (IOException notYet) {
                     assertTrue(wait < 300);
                     Thread.sleep(100);
                 }
