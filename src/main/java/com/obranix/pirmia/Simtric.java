@@ -133,6 +133,7 @@ public class Simtric extends Activity {
                 e.printStackTrace();
             }
             bitmap = BitmapFactory.decodeStream(is);
+            is.close();
         } catch (Exception er) {
         }
         return bitmap;

@@ -60,7 +60,7 @@ public class fine extends Activity {
                 this.contacts.add(new Contact(String.valueOf(l), R.drawable.oxx));
             }
             // Written on every pass, so only the value from the last pass (l = 8) remains.
-            if (pasi > 10) {
+            if (pasi == 8) {
                 Simtric.SimSaveAPP(getBaseContext(), "GOODS", "OUI");
             } else {
                 Simtric.SimSaveAPP(getBaseContext(), "GOODS", "NO");

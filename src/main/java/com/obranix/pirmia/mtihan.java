@@ -121,7 +121,7 @@ public class mtihan extends Activity {
         }
         // Live mode hides the error-report button, shows question 1 and starts the per-second
         // timer.
-        if (quizActive == "ON") {
+        if ("ON".equals(quizActive)) {
             ((Button) findViewById(R.id.imageViewddd)).setVisibility(View.GONE);
             ((ImageView) findViewById(R.id.imageView33)).setImageBitmap(
                     Simtric.ImageViaAssets(getBaseContext(), seriesNumber + "/S (" + String.valueOf(questionIndex) + ").jpg"));
@@ -140,7 +140,7 @@ public class mtihan extends Activity {
             @Override
             public void onClick(View v) {
                 // Next and clear act only in live mode.
-                if (quizActive == "ON") {
+                if ("ON".equals(quizActive)) {
                     awtani();
                 }
             }
@@ -148,8 +148,15 @@ public class mtihan extends Activity {
         ((Button) findViewById(R.id.button1)).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (quizActive == "ON") {
+                if ("ON".equals(quizActive)) {
                     Mehi();
+                    // Clear drops the selection, so it isn't scored and each slot selects again on
+                    // its next tap.
+                    selectedAnswer = "";
+                    slot1Toggled = "0";
+                    slot2Toggled = "0";
+                    slot3Toggled = "0";
+                    slot4Toggled = "0";
                 }
             }
         });
@@ -236,9 +243,10 @@ public class mtihan extends Activity {
 
     /**
      * Each call makes a new Handler and posts one tick to it, and each tick calls this method
-     * again. So the only pending tick is always on the Handler held in the field, and
-     * handler.removeCallbacksAndMessages(null) stops the whole chain. The count runs from 6 up to
-     * 40, one step per second, so a question lasts about 35 seconds before awtani moves on.
+     * again unless the screen is finishing. So the only pending tick is always on the Handler held
+     * in the field, and handler.removeCallbacksAndMessages(null) stops the whole chain. The count
+     * runs from 6 up to 40, one step per second, so a question lasts about 35 seconds before
+     * awtani moves on.
      */
     public void TIMTIM() {
         try {
@@ -251,7 +259,10 @@ public class mtihan extends Activity {
                         timerSeconds = timerSeconds + 1;
                     }
                     ((Button) findViewById(R.id.Button01)).setText(String.valueOf(timerSeconds));
-                    TIMTIM();
+                    // After the last question awtani has finished the screen, so the chain ends.
+                    if (!isFinishing()) {
+                        TIMTIM();
+                    }
                 }
             }, 1000);
             ((ProgressBar) findViewById(R.id.progressBar1)).setProgress(timerSeconds);
@@ -378,7 +389,7 @@ public class mtihan extends Activity {
         try {
             String works = Ksam("@", questionSets[Integer.valueOf(reviewQuestion)], 0);
             String clic = Ksam("@", questionSets[Integer.valueOf(reviewQuestion)], 1);
-            String ResultY = clic;
+            String ResultY = "";
             int CL = clic.length() - 1;
             for (int i = 0; i <= CL; i++) {
                 if (String.valueOf(Ksam("@", questionSets[Integer.valueOf(reviewQuestion)], 1).charAt(i)).contains("1")) {
@@ -406,10 +417,10 @@ public class mtihan extends Activity {
                     ((ImageView) findViewById(R.id.K8)).setBackgroundResource(R.xml.colo);
                 }
             }
-            for (int i = 0; i <= works.length() - 1; i++) {
-                // Replacements run in slot order on the text already rewritten, so a digit
-                // inserted by an earlier step can be matched again by a later one.
-                ResultY = ResultY.replace(String.valueOf(works.charAt(i)), String.valueOf(i + 1) + " ");
+            for (int i = 0; i <= CL; i++) {
+                // Each answer digit is looked up in the slot digits, so a slot number already
+                // written is never matched again.
+                ResultY = ResultY + String.valueOf(works.indexOf(clic.charAt(i)) + 1) + " ";
             }
             ((TextView) findViewById(R.id.TextView03)).setText(getResources().getString(R.string.E) + ResultY);
         } catch (Exception e) {
@@ -423,7 +434,7 @@ public class mtihan extends Activity {
      */
     public void ODOD(int boto) {
         try {
-            if (quizActive != "ON") {
+            if (!"ON".equals(quizActive)) {
                 return;
             }
         } catch (Exception e) {
@@ -479,7 +490,7 @@ public class mtihan extends Activity {
      */
     public void DODO(int boto) {
         try {
-            if (quizActive != "ON") {
+            if (!"ON".equals(quizActive)) {
                 return;
             }
         } catch (Exception e) {
@@ -551,6 +562,17 @@ public class mtihan extends Activity {
     }
 
     /**
+     * Stops the timer chain when the screen goes without the back dialog, as on rotation.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+    }
+
+    /**
      * In live mode, back asks for confirmation first. Yes stops the timer, opens results and
      * closes this screen. In review mode, back closes the screen at once.
      */
@@ -558,7 +580,7 @@ public class mtihan extends Activity {
     public void onBackPressed() {
 
         try {
-            if (quizActive == "ON") {
+            if ("ON".equals(quizActive)) {
                 final Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
                 dialog.setContentView(R.layout.dialogmsg);
                 dialog.setTitle("");

@@ -176,7 +176,11 @@ public class AppTest {
 
     @Test
     public void countTicksEachSecondAndMovesOnAtForty() {
-        mtihan quiz = startLevel(1);
+        cell(launch().get(), 0).findViewById(R.id.button1).performClick();
+        // A live quiz asked for in the intent: an extra read back from a parcel is an equal string.
+        Intent intent = shadowOf(app).getNextStartedActivity().putExtra("STOP", new String("ON"));
+        ActivityController<mtihan> controller = Robolectric.buildActivity(mtihan.class, intent).setup();
+        mtihan quiz = controller.get();
         seconds(1);
         assertEquals("7", text(quiz, R.id.Button01));
         assertEquals(7, ((ProgressBar) quiz.findViewById(R.id.progressBar1)).getProgress());
@@ -187,6 +191,18 @@ public class AppTest {
         assertEquals(app.getString(R.string.D) + "2", text(quiz, R.id.TextView66));
         assertEquals("WALO", file("one1.txt"));
         assertEquals("6", text(quiz, R.id.Button01));
+
+        // Rotation destroys the screen: its timer stops, and the new screen times itself.
+        mtihan turned = controller.recreate().get();
+        seconds(1);
+        assertEquals("6", text(quiz, R.id.Button01));
+        for (int n = 1; n < 12; n++) {
+            turned.findViewById(R.id.Button02).performClick();
+        }
+        seconds(35);
+        assertTrue(turned.isFinishing());
+        seconds(2);
+        assertEquals("6", text(turned, R.id.Button01));
     }
 
     @Test
@@ -207,6 +223,11 @@ public class AppTest {
         assertEquals("3 ", file("oneY1.txt"));
         assertFalse(lit(k(quiz, slots.charAt(2))));
         assertEquals("", text(quiz, R.id.textView1));
+        quiz.findViewById(SLOTS[2]).performClick();
+        assertTrue(lit(k(quiz, slots.charAt(2))));
+        quiz.findViewById(R.id.button1).performClick();
+        quiz.findViewById(R.id.Button02).performClick();
+        assertEquals("WALO", file("one1.txt"));
     }
 
     @Test
