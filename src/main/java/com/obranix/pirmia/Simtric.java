@@ -26,18 +26,18 @@ public class Simtric extends Activity {
      * SimSaveAPP must use the same file name.
      */
     public static String SimGetAPP(Context context, String Name) {
-        SharedPreferences settings = context.getSharedPreferences("Simohammed", 0);
+        SharedPreferences settings = context.getSharedPreferences("Simohammed", Context.MODE_PRIVATE);
         String setting = settings.getString(Name, "0");
         return setting;
     }
 
     /**
-     * Writes text to a private app file, replacing its content (mode 0). Writing "" empties the
+     * Writes text to a private app file, replacing its content. Writing "" empties the
      * file. Errors are silently dropped.
      */
     public static void SimWriterFile(Context context, String text, CharSequence Tmp) {
         try {
-            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput((String) Tmp, 0));
+            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput((String) Tmp, Context.MODE_PRIVATE));
             outputStreamWriter.write(text);
             outputStreamWriter.close();
         } catch (Exception e) {
@@ -91,7 +91,7 @@ public class Simtric extends Activity {
     public static String SimSaveAPP(Context context, String Name, String Data) {
         // The application context avoids holding on to an activity.
         Context mCtx = context.getApplicationContext();
-        SharedPreferences sharedPreferences = mCtx.getSharedPreferences("Simohammed", 0);
+        SharedPreferences sharedPreferences = mCtx.getSharedPreferences("Simohammed", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(Name, Data);
         // apply() updates the in-memory map at once, so a following SimGetAPP sees Data even
@@ -141,8 +141,7 @@ public class Simtric extends Activity {
 
     public static void SimMsg(Context Ctx, CharSequence Msg) {
         try {
-            // 1 is Toast.LENGTH_LONG.
-            Toast.makeText(Ctx, Msg, 1).show();
+            Toast.makeText(Ctx, Msg, Toast.LENGTH_LONG).show();
         } catch (Exception e) {
         }
     }

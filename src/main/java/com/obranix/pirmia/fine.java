@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.GridView;
@@ -29,9 +30,10 @@ public class fine extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fine);
         ((AdView) findViewById(R.id.banner_AdView)).loadAd(new AdRequest.Builder().build());
-        // 128 keeps the screen on, and 1024 makes the window fullscreen.
-        getWindow().addFlags(128);
-        getWindow().setFlags(1024, 1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().setFlags(
+                WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         for (int l = 1; l <= 8; l++) {
             if (Simtric.SimGetAPP(getBaseContext(), "DOZE" + String.valueOf(l)).contains("OK")) {
                 this.contacts.add(new Contact(String.valueOf(l), R.drawable.okk));

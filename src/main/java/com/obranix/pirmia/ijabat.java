@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.GridView;
@@ -33,8 +34,10 @@ public class ijabat extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ijabat);
         ((AdView) findViewById(R.id.banner_AdView)).loadAd(new AdRequest.Builder().build());
-        getWindow().addFlags(128);
-        getWindow().setFlags(1024, 1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().setFlags(
+                WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         for (int l = 1; l <= 12; l++) {
             // YES is tested first, so a file holding both YES and NO counts as correct. Files
             // holding none of the three get no cell, so ids can skip numbers.

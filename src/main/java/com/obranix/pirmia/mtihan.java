@@ -3,6 +3,7 @@ package com.obranix.pirmia;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -329,14 +330,14 @@ public class mtihan extends Activity {
         try {
             Simtric.SimWriterFile(getBaseContext(), this.selectedAnswer, "oneX" + String.valueOf(questionIndex) + ".txt");
             Simtric.SimWriterFile(getBaseContext(), ((TextView) findViewById(R.id.textView1)).getText().toString(), "oneY" + String.valueOf(questionIndex) + ".txt");
-            ((ImageView) findViewById(R.id.K1)).setBackgroundColor(0x00000000);
-            ((ImageView) findViewById(R.id.K2)).setBackgroundColor(0x00000000);
-            ((ImageView) findViewById(R.id.K3)).setBackgroundColor(0x00000000);
-            ((ImageView) findViewById(R.id.K4)).setBackgroundColor(0x00000000);
-            ((ImageView) findViewById(R.id.K5)).setBackgroundColor(0x00000000);
-            ((ImageView) findViewById(R.id.K6)).setBackgroundColor(0x00000000);
-            ((ImageView) findViewById(R.id.K7)).setBackgroundColor(0x00000000);
-            ((ImageView) findViewById(R.id.K8)).setBackgroundColor(0x00000000);
+            ((ImageView) findViewById(R.id.K1)).setBackgroundColor(Color.TRANSPARENT);
+            ((ImageView) findViewById(R.id.K2)).setBackgroundColor(Color.TRANSPARENT);
+            ((ImageView) findViewById(R.id.K3)).setBackgroundColor(Color.TRANSPARENT);
+            ((ImageView) findViewById(R.id.K4)).setBackgroundColor(Color.TRANSPARENT);
+            ((ImageView) findViewById(R.id.K5)).setBackgroundColor(Color.TRANSPARENT);
+            ((ImageView) findViewById(R.id.K6)).setBackgroundColor(Color.TRANSPARENT);
+            ((ImageView) findViewById(R.id.K7)).setBackgroundColor(Color.TRANSPARENT);
+            ((ImageView) findViewById(R.id.K8)).setBackgroundColor(Color.TRANSPARENT);
             ((TextView) findViewById(R.id.textView1)).setText("");
             this.letter1 = "";
             this.letter2 = "";
@@ -447,35 +448,35 @@ public class mtihan extends Activity {
             } catch (Exception e) {
             }
             if (String.valueOf(letter).contains("1")) {
-                ((ImageView) findViewById(R.id.K1)).setBackgroundColor(0x00000000);
+                ((ImageView) findViewById(R.id.K1)).setBackgroundColor(Color.TRANSPARENT);
                 letter1 = "";
             }
             if (String.valueOf(letter).contains("2")) {
-                ((ImageView) findViewById(R.id.K2)).setBackgroundColor(0x00000000);
+                ((ImageView) findViewById(R.id.K2)).setBackgroundColor(Color.TRANSPARENT);
                 letter2 = "";
             }
             if (String.valueOf(letter).contains("3")) {
-                ((ImageView) findViewById(R.id.K3)).setBackgroundColor(0x00000000);
+                ((ImageView) findViewById(R.id.K3)).setBackgroundColor(Color.TRANSPARENT);
                 letter3 = "";
             }
             if (String.valueOf(letter).contains("4")) {
-                ((ImageView) findViewById(R.id.K4)).setBackgroundColor(0x00000000);
+                ((ImageView) findViewById(R.id.K4)).setBackgroundColor(Color.TRANSPARENT);
                 letter4 = "";
             }
             if (String.valueOf(letter).contains("5")) {
-                ((ImageView) findViewById(R.id.K5)).setBackgroundColor(0x00000000);
+                ((ImageView) findViewById(R.id.K5)).setBackgroundColor(Color.TRANSPARENT);
                 letter5 = "";
             }
             if (String.valueOf(letter).contains("6")) {
-                ((ImageView) findViewById(R.id.K6)).setBackgroundColor(0x00000000);
+                ((ImageView) findViewById(R.id.K6)).setBackgroundColor(Color.TRANSPARENT);
                 letter6 = "";
             }
             if (String.valueOf(letter).contains("7")) {
-                ((ImageView) findViewById(R.id.K7)).setBackgroundColor(0x00000000);
+                ((ImageView) findViewById(R.id.K7)).setBackgroundColor(Color.TRANSPARENT);
                 letter7 = "";
             }
             if (String.valueOf(letter).contains("8")) {
-                ((ImageView) findViewById(R.id.K8)).setBackgroundColor(0x00000000);
+                ((ImageView) findViewById(R.id.K8)).setBackgroundColor(Color.TRANSPARENT);
                 letter8 = "";
             }
             selectedAnswer = letter1 + letter2 + letter3 + letter4 + letter5 + letter6 + letter7 + letter8;
