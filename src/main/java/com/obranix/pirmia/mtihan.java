@@ -127,22 +127,22 @@ public class mtihan extends Activity {
             ((ImageView) findViewById(R.id.imageView33)).setImageBitmap(
                     Simtric.ImageViaAssets(getBaseContext(), seriesNumber + "/S (" + String.valueOf(questionIndex) + ").jpg"));
             ((TextView) findViewById(R.id.TextView66)).setText(getResources().getString(R.string.D) + String.valueOf(questionIndex));
-            TIMTIM();
+            scheduleTick();
         } else {
         	// Review mode shows an ad and fills the screen from files saved during the quiz.
         	Simtric.GoAD(getBaseContext(), getResources().getString(R.string.INT));
             ((ImageView) findViewById(R.id.imageView33)).setImageBitmap(
                     Simtric.ImageViaAssets(getBaseContext(), seriesNumber + "/S (" + reviewQuestion + ").jpg"));
             ((TextView) findViewById(R.id.TextView66)).setText(getResources().getString(R.string.D) + Integer.valueOf(reviewQuestion));
-            Tashih(reviewQuestion);
-            Lawn();
+            showSavedSlots(reviewQuestion);
+            showCorrectCells();
         }
         ((Button) findViewById(R.id.Button02)).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Next and clear act only in live mode.
                 if ("ON".equals(quizActive)) {
-                    awtani();
+                    nextQuestion();
                 }
             }
         });
@@ -150,7 +150,7 @@ public class mtihan extends Activity {
             @Override
             public void onClick(View v) {
                 if ("ON".equals(quizActive)) {
-                    Mehi();
+                    clearSelection();
                     // Clear drops the selection, so it isn't scored and each slot selects again on
                     // its next tap.
                     selectedAnswer = "";
@@ -196,10 +196,10 @@ public class mtihan extends Activity {
                 // Each slot button alternates: the first tap selects it, the next tap unselects
                 // it.
                 if (slot1Toggled == "1") {
-                    ODOD(0);
+                    unselectSlot(0);
                     slot1Toggled = "0";
                 } else {
-                    DODO(0);
+                    selectSlot(0);
                     slot1Toggled = "1";
                 }
             }
@@ -208,10 +208,10 @@ public class mtihan extends Activity {
             @Override
             public void onClick(View v) {
                 if (slot2Toggled == "1") {
-                    ODOD(1);
+                    unselectSlot(1);
                     slot2Toggled = "0";
                 } else {
-                    DODO(1);
+                    selectSlot(1);
                     slot2Toggled = "1";
                 }
             }
@@ -220,10 +220,10 @@ public class mtihan extends Activity {
             @Override
             public void onClick(View v) {
                 if (slot3Toggled == "1") {
-                    ODOD(2);
+                    unselectSlot(2);
                     slot3Toggled = "0";
                 } else {
-                    DODO(2);
+                    selectSlot(2);
                     slot3Toggled = "1";
                 }
             }
@@ -232,10 +232,10 @@ public class mtihan extends Activity {
             @Override
             public void onClick(View v) {
                 if (slot4Toggled == "1") {
-                    ODOD(3);
+                    unselectSlot(3);
                     slot4Toggled = "0";
                 } else {
-                    DODO(3);
+                    selectSlot(3);
                     slot4Toggled = "1";
                 }
             }
@@ -247,22 +247,23 @@ public class mtihan extends Activity {
      * again unless the screen is finishing. So the only pending tick is always on the Handler held
      * in the field, and handler.removeCallbacksAndMessages(null) stops the whole chain. The count
      * runs from 6 up to 40, one step per second, so a question lasts about 35 seconds before
-     * awtani moves on.
+     * nextQuestion moves on.
      */
-    public void TIMTIM() {
+    public void scheduleTick() {
         try {
             handler = new Handler();
             handler.postDelayed(new Runnable() {
                 public void run() {
                     if (timerSeconds == 40) {
-                        awtani();
+                        nextQuestion();
                     } else {
                         timerSeconds = timerSeconds + 1;
                     }
                     ((Button) findViewById(R.id.Button01)).setText(String.valueOf(timerSeconds));
-                    // After the last question awtani has finished the screen, so the chain ends.
+                    // After the last question nextQuestion has finished the screen, so the chain
+                    // ends.
                     if (!isFinishing()) {
-                        TIMTIM();
+                        scheduleTick();
                     }
                 }
             }, 1000);
@@ -272,12 +273,12 @@ public class mtihan extends Activity {
     }
 
     /**
-     * Scores the current question and moves to the next one. Mehi runs before the comparison and
-     * the reset of selectedAnswer, because it saves that selection to file and leaves
-     * selectedAnswer untouched. A right answer adds one point. A wrong one takes one away but
+     * Scores the current question and moves to the next one. clearSelection runs before the
+     * comparison and the reset of selectedAnswer, because it saves that selection to file and
+     * leaves selectedAnswer untouched. A right answer adds one point. A wrong one takes one away but
      * never drops the score below zero. An empty one leaves the score as it is.
      */
-    public void awtani() {
+    public void nextQuestion() {
         try {
             slot1Toggled = "0";
             slot2Toggled = "0";
@@ -290,11 +291,11 @@ public class mtihan extends Activity {
                 handler.removeCallbacksAndMessages(null);
                 finish();
             }
-            Mehi();
+            clearSelection();
             // The match is an exact string compare. selectedAnswer always lists its digits in
             // ascending cell order (see letter1), so the stored answer must be written the same
             // way, for example "25" and not "52".
-            if (selectedAnswer.equals(Ksam("@", questionSets[questionIndex], 1))) {
+            if (selectedAnswer.equals(splitPart("@", questionSets[questionIndex], 1))) {
                 score++;
                 answerHistory = answerHistory + "1";
                 Simtric.SimWriterFile(getBaseContext(), "YES", "one" + String.valueOf(questionIndex) + ".txt");
@@ -326,7 +327,7 @@ public class mtihan extends Activity {
      * It then clears the highlights, the slot text and the letters. selectedAnswer is left for the
      * caller.
      */
-    public void Mehi() {
+    public void clearSelection() {
         try {
             Simtric.SimWriterFile(getBaseContext(), this.selectedAnswer, "oneX" + String.valueOf(questionIndex) + ".txt");
             Simtric.SimWriterFile(getBaseContext(), ((TextView) findViewById(R.id.textView1)).getText().toString(), "oneY" + String.valueOf(questionIndex) + ".txt");
@@ -356,7 +357,7 @@ public class mtihan extends Activity {
      * for 0 and "68" for 1. String.split treats the delimiter as a regular expression, and an
      * index past the last part throws.
      */
-    public String Ksam(String delimiter, String field, int index) {
+    public String splitPart(String delimiter, String field, int index) {
         String myString = field;
         String[] split = null;
         try {
@@ -370,7 +371,7 @@ public class mtihan extends Activity {
      * Shows the slot list saved for question sil. The file name uses sil exactly as given, while
      * the image uses the parsed number, so "07" reads oneY07.txt but loads image "S (7).jpg".
      */
-    public void Tashih(String sil) {
+    public void showSavedSlots(String sil) {
         try {
             String normalizedNumber = String.valueOf(Integer.valueOf(sil));
             ((TextView) findViewById(R.id.textView1)).setText(Simtric.SimFileRead(getBaseContext(), "oneY" + sil + ".txt"));
@@ -386,35 +387,35 @@ public class mtihan extends Activity {
      * rewritten as slot numbers: every digit found at position i of the slot string becomes "i+1
      * ". For example, with slots "5678" and answer "68", the label shows "2 4 ".
      */
-    public void Lawn() {
+    public void showCorrectCells() {
         try {
-            String works = Ksam("@", questionSets[Integer.valueOf(reviewQuestion)], 0);
-            String clic = Ksam("@", questionSets[Integer.valueOf(reviewQuestion)], 1);
+            String works = splitPart("@", questionSets[Integer.valueOf(reviewQuestion)], 0);
+            String clic = splitPart("@", questionSets[Integer.valueOf(reviewQuestion)], 1);
             String ResultY = "";
             int CL = clic.length() - 1;
             for (int i = 0; i <= CL; i++) {
-                if (String.valueOf(Ksam("@", questionSets[Integer.valueOf(reviewQuestion)], 1).charAt(i)).contains("1")) {
+                if (String.valueOf(splitPart("@", questionSets[Integer.valueOf(reviewQuestion)], 1).charAt(i)).contains("1")) {
                     ((ImageView) findViewById(R.id.K1)).setBackgroundResource(R.xml.colo);
                 }
-                if (String.valueOf(Ksam("@", questionSets[Integer.valueOf(reviewQuestion)], 1).charAt(i)).contains("2")) {
+                if (String.valueOf(splitPart("@", questionSets[Integer.valueOf(reviewQuestion)], 1).charAt(i)).contains("2")) {
                     ((ImageView) findViewById(R.id.K2)).setBackgroundResource(R.xml.colo);
                 }
-                if (String.valueOf(Ksam("@", questionSets[Integer.valueOf(reviewQuestion)], 1).charAt(i)).contains("3")) {
+                if (String.valueOf(splitPart("@", questionSets[Integer.valueOf(reviewQuestion)], 1).charAt(i)).contains("3")) {
                     ((ImageView) findViewById(R.id.K3)).setBackgroundResource(R.xml.colo);
                 }
-                if (String.valueOf(Ksam("@", questionSets[Integer.valueOf(reviewQuestion)], 1).charAt(i)).contains("4")) {
+                if (String.valueOf(splitPart("@", questionSets[Integer.valueOf(reviewQuestion)], 1).charAt(i)).contains("4")) {
                     ((ImageView) findViewById(R.id.K4)).setBackgroundResource(R.xml.colo);
                 }
-                if (String.valueOf(Ksam("@", questionSets[Integer.valueOf(reviewQuestion)], 1).charAt(i)).contains("5")) {
+                if (String.valueOf(splitPart("@", questionSets[Integer.valueOf(reviewQuestion)], 1).charAt(i)).contains("5")) {
                     ((ImageView) findViewById(R.id.K5)).setBackgroundResource(R.xml.colo);
                 }
-                if (String.valueOf(Ksam("@", questionSets[Integer.valueOf(reviewQuestion)], 1).charAt(i)).contains("6")) {
+                if (String.valueOf(splitPart("@", questionSets[Integer.valueOf(reviewQuestion)], 1).charAt(i)).contains("6")) {
                     ((ImageView) findViewById(R.id.K6)).setBackgroundResource(R.xml.colo);
                 }
-                if (String.valueOf(Ksam("@", questionSets[Integer.valueOf(reviewQuestion)], 1).charAt(i)).contains("7")) {
+                if (String.valueOf(splitPart("@", questionSets[Integer.valueOf(reviewQuestion)], 1).charAt(i)).contains("7")) {
                     ((ImageView) findViewById(R.id.K7)).setBackgroundResource(R.xml.colo);
                 }
-                if (String.valueOf(Ksam("@", questionSets[Integer.valueOf(reviewQuestion)], 1).charAt(i)).contains("8")) {
+                if (String.valueOf(splitPart("@", questionSets[Integer.valueOf(reviewQuestion)], 1).charAt(i)).contains("8")) {
                     ((ImageView) findViewById(R.id.K8)).setBackgroundResource(R.xml.colo);
                 }
             }
@@ -433,7 +434,7 @@ public class mtihan extends Activity {
      * which cell to clear. If there is no such position, letter stays '9', which matches no cell,
      * so only the text is changed.
      */
-    public void ODOD(int boto) {
+    public void unselectSlot(int boto) {
         try {
             if (!"ON".equals(quizActive)) {
                 return;
@@ -444,7 +445,7 @@ public class mtihan extends Activity {
         char letter = '9';
         try {
             try {
-                letter = Ksam("@", questionSets[questionIndex], 0).charAt(boto);
+                letter = splitPart("@", questionSets[questionIndex], 0).charAt(boto);
             } catch (Exception e) {
             }
             if (String.valueOf(letter).contains("1")) {
@@ -489,7 +490,7 @@ public class mtihan extends Activity {
     /**
      * Selects slot boto, lighting the cell named by that slot's digit.
      */
-    public void DODO(int boto) {
+    public void selectSlot(int boto) {
         try {
             if (!"ON".equals(quizActive)) {
                 return;
@@ -500,7 +501,7 @@ public class mtihan extends Activity {
         char letter = '9';
         try {
             try {
-                letter = Ksam("@", questionSets[questionIndex], 0).charAt(boto);
+                letter = splitPart("@", questionSets[questionIndex], 0).charAt(boto);
             } catch (Exception e) {
             }
             if (String.valueOf(letter).contains("1")) {
@@ -545,7 +546,7 @@ public class mtihan extends Activity {
         }
     }
 
-    public void GETGET() {
+    public void readExtras() {
         try {
             Bundle extras0 = getIntent().getExtras();
             if (extras0 != null) {
