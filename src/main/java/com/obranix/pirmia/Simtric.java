@@ -35,9 +35,9 @@ public class Simtric extends Activity {
      * Writes text to a private app file, replacing its content. Writing "" empties the
      * file. Errors are silently dropped.
      */
-    public static void SimWriterFile(Context context, String text, CharSequence Tmp) {
+    public static void SimWriterFile(Context context, String text, CharSequence fileName) {
         try {
-            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput((String) Tmp, Context.MODE_PRIVATE));
+            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput((String) fileName, Context.MODE_PRIVATE));
             outputStreamWriter.write(text);
             outputStreamWriter.close();
         } catch (Exception e) {
@@ -45,28 +45,28 @@ public class Simtric extends Activity {
     }
 
     /**
-     * Returns a number from mn to mx - 1 as a string. For example, 1 and 8 give "1" to "7". If mx
-     * <= mn, nextInt throws and null is returned.
+     * Returns a number from min to max - 1 as a string. For example, 1 and 8 give "1" to "7". If
+     * max <= min, nextInt throws and null is returned.
      */
-    public static String SimRandm(Context context, int mn, int mx) {
-        String lal = null;
+    public static String SimRandm(Context context, int min, int max) {
+        String number = null;
         try {
             Random rand = new Random();
-            int p = rand.nextInt(mx - mn) + mn;
-            lal = String.valueOf(p);
+            int p = rand.nextInt(max - min) + min;
+            number = String.valueOf(p);
         } catch (Exception e) {
         }
-        return lal;
+        return number;
     }
 
     /**
      * Lines are joined with no separator, so "a\nb" reads back as "ab". Gives "" when the stream
      * is null and null when opening or reading throws, such as for a missing file.
      */
-    public static String SimFileRead(Context ctx, CharSequence Tmp) {
+    public static String SimFileRead(Context ctx, CharSequence fileName) {
         String ret = "";
         try {
-            InputStream inputStream = ctx.openFileInput((String) Tmp);
+            InputStream inputStream = ctx.openFileInput((String) fileName);
             if (inputStream != null) {
                 InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
                 BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
@@ -100,12 +100,12 @@ public class Simtric extends Activity {
         return Data;
     }
 
-    public static void GoAD(Context ctx, String AD) {
+    public static void GoAD(Context ctx, String adUnitId) {
         try {
             final InterstitialAd mInterstitialAd = new InterstitialAd(ctx);
-            mInterstitialAd.setAdUnitId(AD);
-            AdRequest arq = new AdRequest.Builder().build();
-            mInterstitialAd.loadAd(arq);
+            mInterstitialAd.setAdUnitId(adUnitId);
+            AdRequest request = new AdRequest.Builder().build();
+            mInterstitialAd.loadAd(request);
             // Shows the interstitial as soon as it loads. Loading failures are ignored.
             mInterstitialAd.setAdListener(new AdListener() {
                 @Override
@@ -122,13 +122,13 @@ public class Simtric extends Activity {
     /**
      * Callers must handle a null result when the asset can't be opened or decoded.
      */
-    public static Bitmap ImageViaAssets(Context act, String iname) {
+    public static Bitmap ImageViaAssets(Context context, String assetName) {
         Bitmap bitmap = null;
         try {
-            AssetManager assetmanager = act.getAssets();
+            AssetManager assetmanager = context.getAssets();
             InputStream is = null;
             try {
-                is = assetmanager.open(iname);
+                is = assetmanager.open(assetName);
             } catch (IOException e) {
                 e.printStackTrace();
             }

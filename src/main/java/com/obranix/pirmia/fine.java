@@ -53,16 +53,16 @@ public class fine extends Activity {
         super.onResume();
         // Rebuilds the list so a level finished in ijabat shows its new mark on return.
         this.contacts.clear();
-        int pasi = 0;
+        int passed = 0;
         for (int l = 1; l <= 8; l++) {
             if (Simtric.SimGetAPP(getBaseContext(), "DOZE" + String.valueOf(l)).contains("OK")) {
                 this.contacts.add(new Contact(String.valueOf(l), R.drawable.okk));
-                pasi++;
+                passed++;
             } else {
                 this.contacts.add(new Contact(String.valueOf(l), R.drawable.oxx));
             }
             // Written on every pass, so only the value from the last pass (l = 8) remains.
-            if (pasi == 8) {
+            if (passed == 8) {
                 Simtric.SimSaveAPP(getBaseContext(), "GOODS", "OUI");
             } else {
                 Simtric.SimSaveAPP(getBaseContext(), "GOODS", "NO");
@@ -75,12 +75,12 @@ public class fine extends Activity {
     }
 
     private static class Contact {
-        String mid;
-        int mtx;
+        String id;
+        int mark;
 
-        public Contact(String id, int tx) {
-            this.mid = id;
-            this.mtx = tx;
+        public Contact(String id, int mark) {
+            this.id = id;
+            this.mark = mark;
         }
     }
 
@@ -101,23 +101,23 @@ public class fine extends Activity {
                 } catch (Exception e) {
                 }
             }
-            final Button name1 = (Button) view.findViewById(R.id.button1);
-            ImageView doza = (ImageView) view.findViewById(R.id.imageView1);
-            name1.setText(getItem(position).mid);
-            doza.setImageResource(getItem(position).mtx);
+            final Button button = (Button) view.findViewById(R.id.button1);
+            ImageView markView = (ImageView) view.findViewById(R.id.imageView1);
+            button.setText(getItem(position).id);
+            markView.setImageResource(getItem(position).mark);
             // The listener is set on every call, so a recycled view never keeps an old position.
-            name1.setOnClickListener(new View.OnClickListener() {
+            button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {
-                        Intent zoom = new Intent(parent.getContext(), mtihan.class);
-                        parent.getContext().startActivity(zoom);
+                        Intent intent = new Intent(parent.getContext(), mtihan.class);
+                        parent.getContext().startActivity(intent);
                         // A "?" cell stores a random level from 1 to 7 in SILI.txt, which ijabat
                         // turns into the DOZE key.
-                        if (MyAdapter.this.getItem(position).mid.contains("?")) {
+                        if (MyAdapter.this.getItem(position).id.contains("?")) {
                             Simtric.SimWriterFile(MyAdapter.this.getContext(), String.valueOf(Simtric.SimRandm(MyAdapter.this.getContext(), 1, 8)), "SILI.txt");
                         } else {
-                            Simtric.SimWriterFile(MyAdapter.this.getContext(), MyAdapter.this.getItem(position).mid, "SILI.txt");
+                            Simtric.SimWriterFile(MyAdapter.this.getContext(), MyAdapter.this.getItem(position).id, "SILI.txt");
                         }
                         // Clear the stored answers before a new run
                         int l = 1;

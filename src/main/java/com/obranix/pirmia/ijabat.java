@@ -26,7 +26,7 @@ public class ijabat extends Activity {
     /**
      * Static, so it outlives this instance. onResume zeroes it after onCreate has used it.
      */
-    static int toto = 0;
+    static int correctCount = 0;
     final ArrayList<Contact> contacts = new ArrayList<>();
 
     @Override
@@ -42,7 +42,7 @@ public class ijabat extends Activity {
             // YES is tested first, so a file holding both YES and NO counts as correct. Files
             // holding none of the three get no cell, so ids can skip numbers.
             if (Simtric.SimFileRead(getBaseContext(), "one" + String.valueOf(l) + ".txt").contains("YES")) {
-                toto++;
+                correctCount++;
                 this.contacts.add(new Contact(String.valueOf(l), R.drawable.sahih));
             } else if (Simtric.SimFileRead(getBaseContext(), "one" + String.valueOf(l) + ".txt").contains("NO")) {
                 this.contacts.add(new Contact(String.valueOf(l), R.drawable.khalat));
@@ -51,16 +51,16 @@ public class ijabat extends Activity {
             }
         }
         // Keeps only digits and dots. For example, "3" gives the key "DOZE3".
-        String SILI = Simtric.SimFileRead(getBaseContext(), "SILI.txt").replaceAll("[^\\d.]", "");
+        String series = Simtric.SimFileRead(getBaseContext(), "SILI.txt").replaceAll("[^\\d.]", "");
         // With exactly 10 correct, the level is marked NO but the reset below is skipped.
-        if (toto > 10) {
-            Simtric.SimSaveAPP(getBaseContext(), "DOZE" + SILI, "OK");
+        if (correctCount > 10) {
+            Simtric.SimSaveAPP(getBaseContext(), "DOZE" + series, "OK");
         } else {
-            Simtric.SimSaveAPP(getBaseContext(), "DOZE" + SILI, "NO");
+            Simtric.SimSaveAPP(getBaseContext(), "DOZE" + series, "NO");
         }
         // Unless IJABA holds OUI, a score below 10 marks DOZE1 to DOZE12 as NO, clearing every
         // level shown in fine.
-        if (!Simtric.SimGetAPP(getBaseContext(), "IJABA").contains("OUI") && toto < 10) {
+        if (!Simtric.SimGetAPP(getBaseContext(), "IJABA").contains("OUI") && correctCount < 10) {
             for (int l2 = 1; l2 <= 12; l2++) {
                 Simtric.SimSaveAPP(getBaseContext(), "DOZE" + String.valueOf(l2), "NO");
             }
@@ -68,23 +68,23 @@ public class ijabat extends Activity {
         MyAdapter adapter = new MyAdapter(getBaseContext(), this.contacts);
         GridView grid = (GridView) findViewById(R.id.grid);
         grid.setAdapter(adapter);
-        TextView TV = (TextView) findViewById(R.id.textView2);
-        TV.setText(String.valueOf(toto));
+        TextView scoreView = (TextView) findViewById(R.id.textView2);
+        scoreView.setText(String.valueOf(correctCount));
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        toto = 0;
+        correctCount = 0;
     }
 
     private static class Contact {
-        String mid;
-        int mco;
+        String id;
+        int background;
 
-        public Contact(String id, int co) {
-            this.mid = id;
-            this.mco = co;
+        public Contact(String id, int background) {
+            this.id = id;
+            this.background = background;
         }
     }
 
@@ -102,21 +102,21 @@ public class ijabat extends Activity {
                 } catch (Exception e) {
                 }
             }
-            final Button name1 = (Button) view.findViewById(R.id.button1);
-            name1.setText(getItem(position).mid);
-            // mco is a drawable used as the button background.
-            name1.setBackgroundResource(getItem(position).mco);
-            name1.setOnClickListener(new View.OnClickListener() {
+            final Button button = (Button) view.findViewById(R.id.button1);
+            button.setText(getItem(position).id);
+            // background is a drawable resource id.
+            button.setBackgroundResource(getItem(position).background);
+            button.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View V1) {
+                public void onClick(View v) {
                     try {
                         // Reviewing a question only works when IJABA holds OUI. SOLA carries the
                         // question number shown on the cell.
                         if (Simtric.SimGetAPP(MyAdapter.this.getContext(), "IJABA").contains("OUI")) {
-                            Intent zoom = new Intent(parent.getContext(), mtihan.class);
-                            zoom.putExtra("STOP", "OFF");
-                            zoom.putExtra("SOLA", MyAdapter.this.getItem(position).mid);
-                            parent.getContext().startActivity(zoom);
+                            Intent intent = new Intent(parent.getContext(), mtihan.class);
+                            intent.putExtra("STOP", "OFF");
+                            intent.putExtra("SOLA", MyAdapter.this.getItem(position).id);
+                            parent.getContext().startActivity(intent);
                         }
                     } catch (Exception e2) {
                     }

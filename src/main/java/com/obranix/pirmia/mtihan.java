@@ -368,16 +368,17 @@ public class mtihan extends Activity {
     }
 
     /**
-     * Shows the slot list saved for question sil. The file name uses sil exactly as given, while
-     * the image uses the parsed number, so "07" reads oneY07.txt but loads image "S (7).jpg".
+     * Shows the slot list saved for a question. The file name uses questionNumber exactly as
+     * given, while the image uses the parsed number, so "07" reads oneY07.txt but loads image
+     * "S (7).jpg".
      */
-    public void showSavedSlots(String sil) {
+    public void showSavedSlots(String questionNumber) {
         try {
-            String normalizedNumber = String.valueOf(Integer.valueOf(sil));
-            ((TextView) findViewById(R.id.textView1)).setText(Simtric.SimFileRead(getBaseContext(), "oneY" + sil + ".txt"));
+            String normalizedNumber = String.valueOf(Integer.valueOf(questionNumber));
+            ((TextView) findViewById(R.id.textView1)).setText(Simtric.SimFileRead(getBaseContext(), "oneY" + questionNumber + ".txt"));
             ((ImageView) findViewById(R.id.imageView33)).setImageBitmap(
                     Simtric.ImageViaAssets(getBaseContext(), seriesNumber + "/S (" + normalizedNumber + ").jpg"));
-            ((TextView) findViewById(R.id.TextView03)).setText(getResources().getString(R.string.C) + sil);
+            ((TextView) findViewById(R.id.TextView03)).setText(getResources().getString(R.string.C) + questionNumber);
         } catch (Exception e) {
         }
     }
@@ -389,11 +390,11 @@ public class mtihan extends Activity {
      */
     public void showCorrectCells() {
         try {
-            String works = splitPart("@", questionSets[Integer.valueOf(reviewQuestion)], 0);
-            String clic = splitPart("@", questionSets[Integer.valueOf(reviewQuestion)], 1);
-            String ResultY = "";
-            int CL = clic.length() - 1;
-            for (int i = 0; i <= CL; i++) {
+            String slotDigits = splitPart("@", questionSets[Integer.valueOf(reviewQuestion)], 0);
+            String answerDigits = splitPart("@", questionSets[Integer.valueOf(reviewQuestion)], 1);
+            String slotLabels = "";
+            int lastIndex = answerDigits.length() - 1;
+            for (int i = 0; i <= lastIndex; i++) {
                 if (String.valueOf(splitPart("@", questionSets[Integer.valueOf(reviewQuestion)], 1).charAt(i)).contains("1")) {
                     ((ImageView) findViewById(R.id.K1)).setBackgroundResource(R.xml.colo);
                 }
@@ -419,22 +420,22 @@ public class mtihan extends Activity {
                     ((ImageView) findViewById(R.id.K8)).setBackgroundResource(R.xml.colo);
                 }
             }
-            for (int i = 0; i <= CL; i++) {
+            for (int i = 0; i <= lastIndex; i++) {
                 // Each answer digit is looked up in the slot digits, so a slot number already
                 // written is never matched again.
-                ResultY = ResultY + String.valueOf(works.indexOf(clic.charAt(i)) + 1) + " ";
+                slotLabels = slotLabels + String.valueOf(slotDigits.indexOf(answerDigits.charAt(i)) + 1) + " ";
             }
-            ((TextView) findViewById(R.id.TextView03)).setText(getResources().getString(R.string.E) + ResultY);
+            ((TextView) findViewById(R.id.TextView03)).setText(getResources().getString(R.string.E) + slotLabels);
         } catch (Exception e) {
         }
     }
 
     /**
-     * Unselects slot boto (0 to 3). The digit at that position of the question's slot string picks
+     * Unselects a slot (0 to 3). The digit at that position of the question's slot string picks
      * which cell to clear. If there is no such position, letter stays '9', which matches no cell,
      * so only the text is changed.
      */
-    public void unselectSlot(int boto) {
+    public void unselectSlot(int slot) {
         try {
             if (!"ON".equals(quizActive)) {
                 return;
@@ -445,7 +446,7 @@ public class mtihan extends Activity {
         char letter = '9';
         try {
             try {
-                letter = splitPart("@", questionSets[questionIndex], 0).charAt(boto);
+                letter = splitPart("@", questionSets[questionIndex], 0).charAt(slot);
             } catch (Exception e) {
             }
             if (String.valueOf(letter).contains("1")) {
@@ -482,15 +483,15 @@ public class mtihan extends Activity {
             }
             selectedAnswer = letter1 + letter2 + letter3 + letter4 + letter5 + letter6 + letter7 + letter8;
             ((TextView) findViewById(R.id.textView1)).setText(
-                    ((TextView) findViewById(R.id.textView1)).getText().toString().replace(String.valueOf(boto + 1) + " ", ""));
+                    ((TextView) findViewById(R.id.textView1)).getText().toString().replace(String.valueOf(slot + 1) + " ", ""));
         } catch (Exception e) {
         }
     }
 
     /**
-     * Selects slot boto, lighting the cell named by that slot's digit.
+     * Selects a slot, lighting the cell named by that slot's digit.
      */
-    public void selectSlot(int boto) {
+    public void selectSlot(int slot) {
         try {
             if (!"ON".equals(quizActive)) {
                 return;
@@ -501,7 +502,7 @@ public class mtihan extends Activity {
         char letter = '9';
         try {
             try {
-                letter = splitPart("@", questionSets[questionIndex], 0).charAt(boto);
+                letter = splitPart("@", questionSets[questionIndex], 0).charAt(slot);
             } catch (Exception e) {
             }
             if (String.valueOf(letter).contains("1")) {
@@ -539,8 +540,8 @@ public class mtihan extends Activity {
             selectedAnswer = letter1 + letter2 + letter3 + letter4 + letter5 + letter6 + letter7 + letter8;
             // New entries go in front, so tapping slot 1 and then slot 3 shows "3 1 ". The check
             // looks for the bare digit, so a slot already listed is not added again.
-            if (!((TextView) findViewById(R.id.textView1)).getText().toString().contains(String.valueOf(boto + 1))) {
-                ((TextView) findViewById(R.id.textView1)).setText(String.valueOf(boto + 1) + " " + ((TextView) findViewById(R.id.textView1)).getText());
+            if (!((TextView) findViewById(R.id.textView1)).getText().toString().contains(String.valueOf(slot + 1))) {
+                ((TextView) findViewById(R.id.textView1)).setText(String.valueOf(slot + 1) + " " + ((TextView) findViewById(R.id.textView1)).getText());
             }
         } catch (Exception e) {
         }
