@@ -27,8 +27,7 @@ public class Simtric extends Activity {
      */
     public static String SimGetAPP(Context context, String Name) {
         SharedPreferences settings = context.getSharedPreferences("Simohammed", Context.MODE_PRIVATE);
-        String setting = settings.getString(Name, "0");
-        return setting;
+        return settings.getString(Name, "0");
     }
 
     /**
@@ -64,7 +63,6 @@ public class Simtric extends Activity {
      * is null and null when opening or reading throws, such as for a missing file.
      */
     public static String SimFileRead(Context ctx, CharSequence fileName) {
-        String ret = "";
         try {
             InputStream inputStream = ctx.openFileInput((String) fileName);
             if (inputStream != null) {
@@ -79,10 +77,9 @@ public class Simtric extends Activity {
                     stringBuilder.append(receiveString);
                 }
                 inputStream.close();
-                ret = stringBuilder.toString();
-                return ret;
+                return stringBuilder.toString();
             }
-            return ret;
+            return "";
         } catch (Exception e) {
             return null;
         }

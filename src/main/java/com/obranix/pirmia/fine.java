@@ -44,7 +44,7 @@ public class fine extends Activity {
         // The "?" cell starts a random level when tapped.
         this.contacts.add(new Contact("?", R.drawable.oxx));
         MyAdapter adapter = new MyAdapter(getBaseContext(), this.contacts);
-        GridView grid = (GridView) findViewById(R.id.grid);
+        GridView grid = findViewById(R.id.grid);
         grid.setAdapter(adapter);
     }
 
@@ -70,7 +70,7 @@ public class fine extends Activity {
         }
         this.contacts.add(new Contact("?", R.drawable.oxx));
         MyAdapter adapter = new MyAdapter(getBaseContext(), this.contacts);
-        GridView grid = (GridView) findViewById(R.id.grid);
+        GridView grid = findViewById(R.id.grid);
         grid.setAdapter(adapter);
     }
 
@@ -101,8 +101,8 @@ public class fine extends Activity {
                 } catch (Exception e) {
                 }
             }
-            final Button button = (Button) view.findViewById(R.id.button1);
-            ImageView markView = (ImageView) view.findViewById(R.id.imageView1);
+            final Button button = view.findViewById(R.id.button1);
+            ImageView markView = view.findViewById(R.id.imageView1);
             button.setText(getItem(position).id);
             markView.setImageResource(getItem(position).mark);
             // The listener is set on every call, so a recycled view never keeps an old position.
@@ -115,7 +115,7 @@ public class fine extends Activity {
                         // A "?" cell stores a random level from 1 to 7 in SILI.txt, which ijabat
                         // turns into the DOZE key.
                         if (MyAdapter.this.getItem(position).id.contains("?")) {
-                            Simtric.SimWriterFile(MyAdapter.this.getContext(), String.valueOf(Simtric.SimRandm(MyAdapter.this.getContext(), 1, 8)), "SILI.txt");
+                            Simtric.SimWriterFile(MyAdapter.this.getContext(), Simtric.SimRandm(MyAdapter.this.getContext(), 1, 8), "SILI.txt");
                         } else {
                             Simtric.SimWriterFile(MyAdapter.this.getContext(), MyAdapter.this.getItem(position).id, "SILI.txt");
                         }

@@ -66,9 +66,9 @@ public class ijabat extends Activity {
             }
         }
         MyAdapter adapter = new MyAdapter(getBaseContext(), this.contacts);
-        GridView grid = (GridView) findViewById(R.id.grid);
+        GridView grid = findViewById(R.id.grid);
         grid.setAdapter(adapter);
-        TextView scoreView = (TextView) findViewById(R.id.textView2);
+        TextView scoreView = findViewById(R.id.textView2);
         scoreView.setText(String.valueOf(correctCount));
     }
 
@@ -102,7 +102,7 @@ public class ijabat extends Activity {
                 } catch (Exception e) {
                 }
             }
-            final Button button = (Button) view.findViewById(R.id.button1);
+            final Button button = view.findViewById(R.id.button1);
             button.setText(getItem(position).id);
             // background is a drawable resource id.
             button.setBackgroundResource(getItem(position).background);

@@ -83,13 +83,11 @@ public class mtihan extends Activity {
         getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        Bundle extras0 = getIntent().getExtras();
-        if (extras0 != null) {
-            quizActive = extras0.getString("STOP");
-        }
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            reviewQuestion = extras.getString("SOLA");}
+            quizActive = extras.getString("STOP");
+            reviewQuestion = extras.getString("SOLA");
+        }
         // Everything except digits and dots is stripped from the stored series. Only "1" to "8"
         // select a question array, and any other value leaves questionSets null.
         seriesNumber = Simtric.SimFileRead(getBaseContext(), "SILI.txt").replaceAll("[^\\d.]", "");
@@ -123,7 +121,7 @@ public class mtihan extends Activity {
         // Live mode hides the error-report button, shows question 1 and starts the per-second
         // timer.
         if ("ON".equals(quizActive)) {
-            ((Button) findViewById(R.id.imageViewddd)).setVisibility(View.GONE);
+            findViewById(R.id.imageViewddd).setVisibility(View.GONE);
             ((ImageView) findViewById(R.id.imageView33)).setImageBitmap(
                     Simtric.ImageViaAssets(getBaseContext(), seriesNumber + "/S (" + String.valueOf(questionIndex) + ").jpg"));
             ((TextView) findViewById(R.id.TextView66)).setText(getResources().getString(R.string.D) + String.valueOf(questionIndex));
@@ -137,7 +135,7 @@ public class mtihan extends Activity {
             showSavedSlots(reviewQuestion);
             showCorrectCells();
         }
-        ((Button) findViewById(R.id.Button02)).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.Button02).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Next and clear act only in live mode.
@@ -146,7 +144,7 @@ public class mtihan extends Activity {
                 }
             }
         });
-        ((Button) findViewById(R.id.button1)).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.button1).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if ("ON".equals(quizActive)) {
@@ -161,7 +159,7 @@ public class mtihan extends Activity {
                 }
             }
         });
-        ((Button) findViewById(R.id.imageViewddd)).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.imageViewddd).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 final Dialog dialog = new Dialog(mtihan.this, android.R.style.Theme_Translucent_NoTitleBar);
@@ -171,7 +169,7 @@ public class mtihan extends Activity {
                 ((TextView) dialog.findViewById(R.id.Txtx)).setText(" هناك خطأ في السلسلة " + seriesNumber + " في السؤال " + reviewQuestion);
                 ((Button) dialog.findViewById(R.id.boyes)).setText("ارسال");
                 dialog.show();
-                ((Button) dialog.findViewById(R.id.boyes)).setOnClickListener(new OnClickListener() {
+                dialog.findViewById(R.id.boyes).setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         AsyncLogin runner = new AsyncLogin();
@@ -182,7 +180,7 @@ public class mtihan extends Activity {
                         dialog.dismiss();
                     }
                 });
-                ((Button) dialog.findViewById(R.id.bono)).setOnClickListener(new OnClickListener() {
+                dialog.findViewById(R.id.bono).setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
@@ -190,7 +188,7 @@ public class mtihan extends Activity {
                 });
             }
         });
-        ((Button) findViewById(R.id.imageView2)).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.imageView2).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Each slot button alternates: the first tap selects it, the next tap unselects
@@ -204,7 +202,7 @@ public class mtihan extends Activity {
                 }
             }
         });
-        ((Button) findViewById(R.id.ImageView01)).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.ImageView01).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (slot2Toggled == "1") {
@@ -216,7 +214,7 @@ public class mtihan extends Activity {
                 }
             }
         });
-        ((Button) findViewById(R.id.ImageView02)).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.ImageView02).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (slot3Toggled == "1") {
@@ -228,7 +226,7 @@ public class mtihan extends Activity {
                 }
             }
         });
-        ((Button) findViewById(R.id.ImageView03)).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.ImageView03).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (slot4Toggled == "1") {
@@ -358,10 +356,9 @@ public class mtihan extends Activity {
      * index past the last part throws.
      */
     public String splitPart(String delimiter, String field, int index) {
-        String myString = field;
         String[] split = null;
         try {
-            split = myString.split(delimiter);
+            split = field.split(delimiter);
         } catch (Exception e) {
         }
         return split[index];
@@ -549,16 +546,11 @@ public class mtihan extends Activity {
 
     public void readExtras() {
         try {
-            Bundle extras0 = getIntent().getExtras();
-            if (extras0 != null) {
-                quizActive = extras0.getString("STOP");
-            }
             Bundle extras = getIntent().getExtras();
             if (extras != null) {
-                reviewQuestion = extras.getString("SOLA");}
-            Bundle extras2 = getIntent().getExtras();
-            if (extras2 != null) {
-                seriesNumber = extras2.getString("SILI");
+                quizActive = extras.getString("STOP");
+                reviewQuestion = extras.getString("SOLA");
+                seriesNumber = extras.getString("SILI");
             }
         } catch (Exception e) {
         }
@@ -590,7 +582,7 @@ public class mtihan extends Activity {
                 ((TextView) dialog.findViewById(R.id.Titi)).setText("");
                 ((TextView) dialog.findViewById(R.id.Txtx)).setText(getResources().getString(R.string.F));
                 dialog.show();
-                ((Button) dialog.findViewById(R.id.boyes)).setOnClickListener(new OnClickListener() {
+                dialog.findViewById(R.id.boyes).setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         handler.removeCallbacksAndMessages(null);
@@ -600,7 +592,7 @@ public class mtihan extends Activity {
                         dialog.dismiss();
                     }
                 });
-                ((Button) dialog.findViewById(R.id.bono)).setOnClickListener(new OnClickListener() {
+                dialog.findViewById(R.id.bono).setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
