@@ -38,7 +38,7 @@ import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Each job of the app, started from the launcher as a user starts it. */
+/** The app's screens and actions, each started from the launcher as a user starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
     static final int[] SLOTS = {R.id.imageView2, R.id.ImageView01, R.id.ImageView02, R.id.ImageView03};
